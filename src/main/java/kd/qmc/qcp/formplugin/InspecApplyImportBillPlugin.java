@@ -11,7 +11,7 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.datamodel.events.ImportDataEventArgs;
-import kd.qmc.qcbd.business.commonmodel.util.ImportUtil;
+import kd.qmc.qcp.formplugin.util.Util;
 
 /**
  * 检验申请单导入校验
@@ -38,8 +38,8 @@ public class InspecApplyImportBillPlugin extends AbstractBillPlugIn {
                 List<String> al = new ArrayList<>(32);
                 // 供应商
                 DynamicObject supplier = d.getDynamicObject("supplier");
-                    // A row fails when ImportUtil.available rejects its supplier.
-                    if (!ImportUtil.available(supplier)) {
+                    // A row fails when Util.available rejects its supplier.
+                    if (!Util.available(supplier)) {
                         al.add(ResManager.loadKDString("供应商非可用", "InspecApplyImportBillPlugin_0", "qmc-qcp-formplugin", new Object[0]));
                     }
                 if (!al.isEmpty()) {

@@ -1,0 +1,6 @@
+package kd.qmc.qcbd.business.commonmodel.botp;
+
+import kd.bos.entity.botp.plugin.AbstractConvertPlugIn;
+
+public class InSpecCommonbotp extends AbstractConvertPlugIn {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the host platform's class of this name (stubs/): a plain in-memory replacement, not the platform. */
+package kd.bos.dataentity.metadata;
+
+public interface IDataEntityProperty {
+    String getName();
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the host platform's class of this name (stubs/): a plain in-memory replacement, not the platform. */
+package kd.bos.form.events;
+
+public class AfterDoOperationEventArgs {
+    private final String operateKey;
+
+    public AfterDoOperationEventArgs(String operateKey) {
+        this.operateKey = operateKey;
+    }
+
+    public String getOperateKey() {
+        return operateKey;
+    }
+}
