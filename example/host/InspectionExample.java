@@ -1,5 +1,6 @@
 package host;
 
+import java.util.Collections;
 import java.util.EventObject;
 
 import kd.bos.bill.AbstractBillPlugIn;
@@ -27,7 +28,7 @@ public class InspectionExample {
 
     public static DynamicObjectCollection rows(DynamicObject... rows) {
         DynamicObjectCollection collection = new DynamicObjectCollection();
-        java.util.Collections.addAll(collection, rows);
+        Collections.addAll(collection, rows);
         return collection;
     }
 

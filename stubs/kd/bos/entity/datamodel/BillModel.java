@@ -18,9 +18,11 @@ public class BillModel implements IDataModel {
 
     private DynamicObject row(String key, int row) {
         for (Object value : bill.getValues().values()) {
-            if (value instanceof DynamicObjectCollection && ((DynamicObjectCollection) value).size() > row
-                    && ((DynamicObjectCollection) value).get(row).containsProperty(key)) {
-                return ((DynamicObjectCollection) value).get(row);
+            if (value instanceof DynamicObjectCollection && ((DynamicObjectCollection) value).size() > row) {
+                DynamicObject entryRow = ((DynamicObjectCollection) value).get(row);
+                if (entryRow.containsProperty(key)) {
+                    return entryRow;
+                }
             }
         }
         throw new IllegalArgumentException("no entry row " + row + " holds " + key);
