@@ -56,8 +56,8 @@ public class InspectionBillImportPlugin extends AbstractBillPlugIn {
                     }
                 }
                 // Added after the key is built, so a row's own sub-entries only shift the rows
-                // after it. A row with one sub-entry adds nothing.
-                subSumRow += inspsubentity.size() - 1;
+                // after it. A row with one sub-entry or none takes one line and adds nothing.
+                subSumRow += Math.max(inspsubentity.size(), 1) - 1;
                 i++;
             }
         }

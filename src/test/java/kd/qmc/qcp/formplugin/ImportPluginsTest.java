@@ -30,7 +30,7 @@ class ImportPluginsTest {
     void itemsTakeStandardFlagsUnlessInspectionItemMode() throws Exception {
         DynamicObject std = obj("entryentity", rows(obj("isjoininspect", true), obj("isjoininspect", false)));
         for (boolean itemMode : new boolean[]{false, true}) {
-            DynamicObject row = materialRow(null, null, item(false, null), item(true, null));
+            DynamicObject row = materialRow(null, null, item(false, null), item(true, null), item(true, null));
             row.set("inspectionstd", std);
             DynamicObject bill = obj("transactype", obj("id", 3L, "inspitemmode", itemMode), "matintoentity", rows(row));
             importInto("tginspection.InspectImportPlugin", bill, new ImportDataEventArgs());
@@ -41,6 +41,7 @@ class ImportPluginsTest {
             assertNotNull(items.get(joined).get("joininspuser"));
             assertNull(items.get(1 - joined).get("joininspuser"));
             assertNull(items.get(1 - joined).get("joininspdept"));
+            assertTrue(items.get(2).getBoolean("isjoininspect"));
         }
     }
 

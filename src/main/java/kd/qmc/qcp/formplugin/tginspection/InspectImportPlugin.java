@@ -33,9 +33,9 @@ public class InspectImportPlugin extends AbstractBillPlugIn {
                     if (Objects.nonNull(inspStd)) {
                         DynamicObjectCollection stdInspItems = inspStd.getDynamicObjectCollection("entryentity");
                         // The flag is copied from the standard item at the same position only when
-                        // a standard is set and the bill is not in inspection-item mode. Otherwise
-                        // the imported value stays.
-                        if (!inspItemMode) {
+                        // a standard is set, holds an item at that position, and the bill is not in
+                        // inspection-item mode. Otherwise the imported value stays.
+                        if (!inspItemMode && i < stdInspItems.size()) {
                             subProjRow.set("isjoininspect", stdInspItems.get(i).get("isjoininspect"));
                         }
                     }
