@@ -29,7 +29,7 @@ public class InspectImportPlugin extends AbstractBillPlugIn {
                     DynamicObject subProjRow = subProjentry.get(i);
                     // The mode depends only on the bill's transactype, so it is the same for every
                     // item.
-                    Boolean inspItemMode = SysInspectParamHelper.isInspItemMod(DynamicObjDataUtil.getDataModelDynamicObjectData(model, "transactype"));
+                    boolean inspItemMode = SysInspectParamHelper.isInspItemMod(DynamicObjDataUtil.getDataModelDynamicObjectData(model, "transactype"));
                     if (Objects.nonNull(inspStd)) {
                         DynamicObjectCollection stdInspItems = inspStd.getDynamicObjectCollection("entryentity");
                         // The flag is copied from the standard item at the same position only when

@@ -7,7 +7,6 @@ public class Util {
 	// A missing object counts as available; otherwise its "enable" flag decides.
 	public static boolean available(DynamicObject d) {
 		// The null check comes first so getBoolean is never called on null.
-		boolean result = d == null || d.getBoolean("enable");
-		return result;
+		return d == null || d.getBoolean("enable");
 	}
 }
