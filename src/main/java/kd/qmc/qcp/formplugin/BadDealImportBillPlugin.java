@@ -37,7 +37,7 @@ public class BadDealImportBillPlugin extends AbstractBillPlugIn {
                 // 供应商
                 DynamicObject supplier = d.getDynamicObject("supplier");
                 if (!Util.available(supplier)) {
-                    al.add(ResManager.loadKDString("供应商非可用", "BadDealImportBillPlugin_1", "qmc-qcp-formplugin", new Object[0]));
+                    al.add(ResManager.loadKDString("供应商非可用", "BadDealImportBillPlugin_1", SYSTEM_TYPE, new Object[0]));
                 }
                 if (!al.isEmpty()) {
                     List<String> list = erMap.get(i);

@@ -40,7 +40,7 @@ public class InspecApplyImportBillPlugin extends AbstractBillPlugIn {
                 DynamicObject supplier = d.getDynamicObject("supplier");
                     // A row fails when Util.available rejects its supplier.
                     if (!Util.available(supplier)) {
-                        al.add(ResManager.loadKDString("供应商非可用", "InspecApplyImportBillPlugin_0", "qmc-qcp-formplugin", new Object[0]));
+                        al.add(ResManager.loadKDString("供应商非可用", "InspecApplyImportBillPlugin_0", SYSTEM_TYPE, new Object[0]));
                     }
                 if (!al.isEmpty()) {
                     List<String> list = erMap.get(i);

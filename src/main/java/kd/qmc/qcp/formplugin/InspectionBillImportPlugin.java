@@ -36,7 +36,7 @@ public class InspectionBillImportPlugin extends AbstractBillPlugIn {
                 // 供应商
                 DynamicObject supplier = d.getDynamicObject("supplier");
                 if (!Util.available(supplier)) {
-                    al.add(ResManager.loadKDString("供应商非可用", "InspectionBillImportPlugin_1", "qmc-qcp-formplugin", new Object[0]));
+                    al.add(ResManager.loadKDString("供应商非可用", "InspectionBillImportPlugin_1", SYSTEM_TYPE, new Object[0]));
                 }
                 DynamicObjectCollection inspsubentity = d.getDynamicObjectCollection("inspsubentity");
                 if (!al.isEmpty()) {
