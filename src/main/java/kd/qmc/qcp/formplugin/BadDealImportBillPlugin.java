@@ -33,18 +33,18 @@ public class BadDealImportBillPlugin extends AbstractBillPlugIn {
             // Zero-based index of the current material row, used as the message's row key.
             int i = 0;
             for (DynamicObject d : entryEntity) {
-                List<String> al = new ArrayList<>(32);
+                List<String> rowErrors = new ArrayList<>(32);
                 // 供应商
                 DynamicObject supplier = d.getDynamicObject("supplier");
                 if (!Util.available(supplier)) {
-                    al.add(ResManager.loadKDString("供应商非可用", "BadDealImportBillPlugin_1", SYSTEM_TYPE, new Object[0]));
+                    rowErrors.add(ResManager.loadKDString("供应商非可用", "BadDealImportBillPlugin_1", SYSTEM_TYPE, new Object[0]));
                 }
-                if (!al.isEmpty()) {
+                if (!rowErrors.isEmpty()) {
                     List<String> list = erMap.get(i);
                     if (list == null) {
-                        erMap.put(i, al);
+                        erMap.put(i, rowErrors);
                     } else {
-                        list.addAll(al);
+                        list.addAll(rowErrors);
                     }
                 }
                 i++;

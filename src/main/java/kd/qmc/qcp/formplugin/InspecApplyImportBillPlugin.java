@@ -35,19 +35,19 @@ public class InspecApplyImportBillPlugin extends AbstractBillPlugIn {
         if (null != entryEntity && !entryEntity.isEmpty()) {
             int i = 0;
             for (DynamicObject d : entryEntity) {
-                List<String> al = new ArrayList<>(32);
+                List<String> rowErrors = new ArrayList<>(32);
                 // 供应商
                 DynamicObject supplier = d.getDynamicObject("supplier");
                     // A row fails when Util.available rejects its supplier.
                     if (!Util.available(supplier)) {
-                        al.add(ResManager.loadKDString("供应商非可用", "InspecApplyImportBillPlugin_0", SYSTEM_TYPE, new Object[0]));
+                        rowErrors.add(ResManager.loadKDString("供应商非可用", "InspecApplyImportBillPlugin_0", SYSTEM_TYPE, new Object[0]));
                     }
-                if (!al.isEmpty()) {
+                if (!rowErrors.isEmpty()) {
                     List<String> list = erMap.get(i);
                     if (list == null) {
-                        erMap.put(i, al);
+                        erMap.put(i, rowErrors);
                     } else {
-                        list.addAll(al);
+                        list.addAll(rowErrors);
                     }
                 }
                 i++;

@@ -32,27 +32,27 @@ public class InspectionBillImportPlugin extends AbstractBillPlugIn {
             // one, i.e. the extra import lines those rows span.
             int subSumRow = 0;
             for (DynamicObject d : entryEntity) {
-                List<String> al = new ArrayList<>(32);
+                List<String> rowErrors = new ArrayList<>(32);
                 // 供应商
                 DynamicObject supplier = d.getDynamicObject("supplier");
                 if (!Util.available(supplier)) {
-                    al.add(ResManager.loadKDString("供应商非可用", "InspectionBillImportPlugin_1", SYSTEM_TYPE, new Object[0]));
+                    rowErrors.add(ResManager.loadKDString("供应商非可用", "InspectionBillImportPlugin_1", SYSTEM_TYPE, new Object[0]));
                 }
                 DynamicObjectCollection inspsubentity = d.getDynamicObjectCollection("inspsubentity");
-                if (!al.isEmpty()) {
+                if (!rowErrors.isEmpty()) {
                     // 导入行号需计入前面各行子分录占用的额外行数
-                    int so = i;
+                    int importRow = i;
                     if (i != 0) {
                         // Example: row 0 has 3 sub-entries and row 1 has 2, so row 1 is keyed
                         // 1+2=3 and row 2 is keyed 2+3=5. At i=0 the total is still 0, so the key
                         // is 0 either way.
-                        so = i + subSumRow;
+                        importRow = i + subSumRow;
                     }
-                    List<String> list = erMap.get(so);
+                    List<String> list = erMap.get(importRow);
                     if (list == null) {
-                        erMap.put(so, al);
+                        erMap.put(importRow, rowErrors);
                     } else {
-                        list.addAll(al);
+                        list.addAll(rowErrors);
                     }
                 }
                 // Added after the key is built, so a row's own sub-entries only shift the rows
